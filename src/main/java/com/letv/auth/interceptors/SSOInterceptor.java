@@ -1,0 +1,81 @@
+package com.letv.auth.interceptors;
+
+import com.letv.auth.core.Authentication;
+import com.letv.auth.exception.AuthenticationException;
+import com.letv.auth.util.AuthUtil;
+import com.letv.auth.util.CookieUtils;
+import com.letv.auth.util.EycpUtil;
+import com.letv.session.service.ISessionShareService;
+import com.letv.session.service.impl.DefaultSessionServiceImpl;
+import com.letv.session.service.support.ContextEnviroment;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.servlet.HandlerInterceptor;
+import org.springframework.web.servlet.ModelAndView;
+
+public class SSOInterceptor implements HandlerInterceptor{
+
+    private final static long A_WEEK_MILLISECOND = 60480000L;
+    private final ContextEnviroment enviroment = ContextEnviroment.getInstance();
+
+    private static final Logger logger = LoggerFactory
+            .getLogger(SSOInterceptor.class);
+    
+    @Autowired(required=false)
+    private ISessionShareService sessionShareService = new DefaultSessionServiceImpl();
+
+    @Override
+    public boolean preHandle(HttpServletRequest request,
+            HttpServletResponse response, Object handler) throws Exception {
+        
+        String token = CookieUtils.getCookieValue(request.getCookies(),
+                enviroment.getCookieKey());
+        String sso = CookieUtils.getCookieValue(request.getCookies(),
+                "sso_invalidate");
+        
+        // 本地无登录token但存在注销标记时，在有效期内同步注销并跳转回登录地址
+        if(token==null&&sso!=null){
+            
+            Authentication auth = (Authentication) request.getSession().getAttribute(
+                    enviroment.getAuth_name());
+            
+            long logoutTime = Long.valueOf(EycpUtil.decrypt(sso));
+            if(System.currentTimeMillis()-logoutTime<=A_WEEK_MILLISECOND){
+                try{
+                    if(auth != null){
+                        AuthUtil.logout( auth.getUser() );  
+                        String url = String.valueOf(request.getSession().getAttribute("login_url"));
+                        request.getSession().invalidate();
+                        logger.info("redirect url is : "+ url);
+                        response.sendRedirect(url);
+                        return false;
+                    }
+                }catch(AuthenticationException e){
+    
+                }
+            }
+        }
+        sessionShareService.processSession(request, response);
+
+        return true;
+    }
+
+    @Override
+    public void postHandle(HttpServletRequest request,
+            HttpServletResponse response, Object handler,
+            ModelAndView modelAndView) throws Exception {
+        sessionShareService.processSession(request, response);
+    }
+
+    @Override
+    public void afterCompletion(HttpServletRequest request,
+            HttpServletResponse response, Object handler, Exception ex)
+            throws Exception {
+    }
+
+}
