@@ -37,7 +37,7 @@ public class AuthUtil {
     	return proxy.getGroupUsers(g);
     }
     public  static Node createNode(String nodeFullName, String stageName, String detail) throws AuthenticationException{
-    	return proxy.createNode(nodeFullName, stageName, "");
+    	return proxy.createNode(nodeFullName, stageName, detail);
     }
     public static Boolean removeNode(String nodeFullName) throws AuthenticationException{
     	return proxy.removeNode(nodeFullName);

@@ -46,6 +46,7 @@ public class AuthUtilTest {
 		AuthUtil.createNode("tree", "Tree", "the root");
 		AuthUtil.createNode("tree.video", "Video", "videos");
 		AuthUtil.createNode("tree.video.list", "List", "lists");
+		assertEquals("videos", AuthUtil.getNode("tree.video").getDetail());
 		assertTrue(AuthUtil.isNodeExist("tree.video.list"));
 
 		assertEquals("[tree.video]", names(AuthUtil.getChildNodes("tree", false)).toString());

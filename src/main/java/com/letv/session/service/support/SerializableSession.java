@@ -47,9 +47,8 @@ public class SerializableSession implements Serializable {
     }
 
     public int getLiveTime() {
-        // Returns milliseconds, not seconds. The int cast wraps once the age passes
-        // Integer.MAX_VALUE, about 24.8 days.
-        return (int) (System.currentTimeMillis() - currentTimeMillis);
+        // Returns seconds, as ContextEnviroment.EXPIRES_TIME counts them.
+        return (int) ((System.currentTimeMillis() - currentTimeMillis) / 1000);
     }
 
     @Override

@@ -7,6 +7,9 @@ import com.letv.TestEnv;
 import com.letv.auth.core.Authentication;
 import com.letv.auth.core.AuthenticationFactory;
 import com.letv.session.service.support.ContextEnviroment;
+import com.letv.session.service.support.SerializableSession;
+
+import java.lang.reflect.Field;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpSession;
@@ -43,6 +46,15 @@ public class SessionShareServiceImplTest {
 		HttpSession session = service.processSession(otherNode, new MockHttpServletResponse());
 		assertEquals("editor", ((Authentication) session.getAttribute(enviroment.getAuth_name())).getUsername());
 		assertEquals("3 books", session.getAttribute("cart"));
+	}
+
+	@Test
+	public void liveTimeIsCountedInSeconds() throws Exception {
+		SerializableSession stored = new SerializableSession();
+		Field created = SerializableSession.class.getDeclaredField("currentTimeMillis");
+		created.setAccessible(true);
+		created.setLong(stored, System.currentTimeMillis() - 10 * 60 * 1000);
+		assertEquals(600, stored.getLiveTime());
 	}
 
 	@Test
