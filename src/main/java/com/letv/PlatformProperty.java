@@ -38,9 +38,8 @@ public class PlatformProperty {
 	
 	
 	private static PlatformProperty build() {
-		InputStream is = PlatformProperty.class.getClassLoader().getResourceAsStream(CONFIG_NAME);
 		Properties prop = new Properties();
-		try {
+		try (InputStream is = PlatformProperty.class.getClassLoader().getResourceAsStream(CONFIG_NAME)) {
 			// A read error is only logged, so the lookups below then see empty properties and the
 			// checks fail.
 			prop.load(is);
@@ -69,7 +68,7 @@ public class PlatformProperty {
 		}
 	}
 	
-	public static PlatformProperty getInstance() {
+	public static synchronized PlatformProperty getInstance() {
 		// Built on first use, and a failed build leaves the field null, so the next call tries
 		// again.
 		if(property == null) {

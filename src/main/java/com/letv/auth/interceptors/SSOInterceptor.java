@@ -20,7 +20,7 @@ import org.springframework.web.servlet.ModelAndView;
 
 public class SSOInterceptor implements HandlerInterceptor{
 
-    private final static long A_WEEK_MILLISECOND = 60480000L;
+    private final static long A_WEEK_MILLISECOND = 604800000L;
     private final ContextEnviroment enviroment = ContextEnviroment.getInstance();
 
     private static final Logger logger = LoggerFactory
@@ -44,7 +44,13 @@ public class SSOInterceptor implements HandlerInterceptor{
             Authentication auth = (Authentication) request.getSession().getAttribute(
                     enviroment.getAuth_name());
             
-            long logoutTime = Long.valueOf(EycpUtil.decrypt(sso));
+            long logoutTime;
+            try {
+                logoutTime = Long.valueOf(EycpUtil.decrypt(sso));
+            } catch (IllegalArgumentException e) {
+                // 无法解析的注销标记按已过期处理
+                logoutTime = 0;
+            }
             if(System.currentTimeMillis()-logoutTime<=A_WEEK_MILLISECOND){
                 try{
                     if(auth != null){
@@ -56,7 +62,8 @@ public class SSOInterceptor implements HandlerInterceptor{
                         return false;
                     }
                 }catch(AuthenticationException e){
-    
+                    logger.info("在cas系统注销错误,"+e.getMessage()+e);
+                    request.getSession().invalidate();
                 }
             }
         }

@@ -12,7 +12,7 @@ public class SsoMaskProviderImpl implements ISsoMaskProvider{
     
     
     public final static String SIMPLE_DATE_FORMAT_NO_DASH   = "yyyyMMddHHmmss";
-    private final static long A_WEEK_MILLISECOND = 60480000L;
+    private final static long A_WEEK_MILLISECOND = 604800000L;
 
     public Integer analysis(String token) {
         if(token==null)

@@ -111,8 +111,8 @@ public class SsoServiceImpl implements ISsoService {
                 }
 
                 if (auth != null) {
-                    if (CookieUtils.getCookie(request.getCookies(),
-                        enviroment.getCookieKey()) == null)
+                    if (token == null ||
+                        !Integer.valueOf(auth.getUserId()).equals(ssoMask.analysis(token)))
                         CookieUtils.addCookieToClient(enviroment
                             .getCookieKey(),
                             ssoMask.provider(auth.getUserId()),

@@ -192,7 +192,8 @@ public class SessionShareServiceImpl implements ISessionShareService {
 			// 标记session未变更
 			SessionStatusHandler.changeStatus(request.getSession(), SessionStatus.IS_CHANGE, false);
 	
-			if (CookieUtils.getCookie(request.getCookies(), enviroment.getCookieKey()) == null) {
+			String token = CookieUtils.getCookieValue(request.getCookies(), enviroment.getCookieKey());
+			if (token == null || !userid.equals(ssoMask.analysis(token))) {
 				logger.info("from LoginController add cookie");
 				CookieUtils.addCookieToClient(enviroment.getCookieKey(),ssoMask.provider(userid), ContextEnviroment.EXPIRES_TIME,enviroment.getCookieDomain(), response);
 			}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import com.letv.auth.util.EycpUtil;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 
 public class SsoMaskProviderImplTest {
@@ -19,6 +22,13 @@ public class SsoMaskProviderImplTest {
 	@Test(expected = IllegalArgumentException.class)
 	public void tokenWithoutDateIsRefused() {
 		mask.analysis(EycpUtil.encrypt("1013"));
+	}
+
+	@Test
+	public void tokenIssuedADayAgoStillGivesTheUser() {
+		String issued = new SimpleDateFormat(SsoMaskProviderImpl.SIMPLE_DATE_FORMAT_NO_DASH)
+				.format(new Date(System.currentTimeMillis() - 24L * 60 * 60 * 1000));
+		assertEquals(Integer.valueOf(1013), mask.analysis(EycpUtil.encrypt("1013," + issued + "123")));
 	}
 
 	@Test

@@ -61,4 +61,13 @@ public class SsoServiceImplTest {
 		long logoutTime = Long.valueOf(EycpUtil.decrypt(logout.getCookie("sso_invalidate").getValue()));
 		assertTrue(System.currentTimeMillis() - logoutTime < 60000);
 	}
+
+	@Test
+	public void loginReplacesAnotherUsersToken() throws Exception {
+		MockHttpServletRequest request = loginRequest();
+		request.setCookies(new Cookie(enviroment.getCookieKey(), new SsoMaskProviderImpl().provider(2)));
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		new SsoServiceImpl().login(request, response, "http://localhost/login", TestEnv.signIn("admin", "admin123"), 1);
+		assertEquals(Integer.valueOf(1), new SsoMaskProviderImpl().analysis(response.getCookie(enviroment.getCookieKey()).getValue()));
+	}
 }

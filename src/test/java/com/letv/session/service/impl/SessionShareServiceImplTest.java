@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.letv.TestEnv;
 import com.letv.auth.core.Authentication;
 import com.letv.auth.core.AuthenticationFactory;
+import com.letv.auth.service.impl.SsoMaskProviderImpl;
 import com.letv.session.service.support.ContextEnviroment;
 import com.letv.session.service.support.SerializableSession;
 
@@ -46,6 +47,16 @@ public class SessionShareServiceImplTest {
 		HttpSession session = service.processSession(otherNode, new MockHttpServletResponse());
 		assertEquals("editor", ((Authentication) session.getAttribute(enviroment.getAuth_name())).getUsername());
 		assertEquals("3 books", session.getAttribute("cart"));
+	}
+
+	@Test
+	public void anotherUsersTokenIsReplacedAtRegistration() {
+		SessionShareServiceImpl service = new SessionShareServiceImpl("127.0.0.1:11211", true);
+		MockHttpServletRequest login = new MockHttpServletRequest();
+		login.setCookies(new Cookie(enviroment.getCookieKey(), new SsoMaskProviderImpl().provider(2)));
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		service.registSession(1, login, response);
+		assertEquals(Integer.valueOf(1), new SsoMaskProviderImpl().analysis(response.getCookie(enviroment.getCookieKey()).getValue()));
 	}
 
 	@Test
