@@ -37,15 +37,14 @@ public class AuthProxy {
 	private final Map<String, String> config = new HashMap<String, String>();
 
 	private AuthProxy() {
-		InputStream is = AuthProxy.class.getClassLoader().getResourceAsStream(CONFIG_NAME);
-		try {
+		try (InputStream is = AuthProxy.class.getClassLoader().getResourceAsStream(CONFIG_NAME)) {
 			LocalHashMap<?, ?> map = JAXBContext.newInstance(LocalHashMap.class)
 					.createUnmarshaller().unmarshal(new StreamSource(is), LocalHashMap.class)
 					.getValue();
 			for (LocalHashMapEntry entry : map.getProperties()) {
 				config.put(entry.getKey(), entry.getValue());
 			}
-		} catch (JAXBException e) {
+		} catch (JAXBException | IOException e) {
 			throw new IllegalStateException("can not read " + CONFIG_NAME, e);
 		}
 	}
