@@ -36,7 +36,7 @@ public class SSOInterceptor implements HandlerInterceptor{
         String token = CookieUtils.getCookieValue(request.getCookies(),
                 enviroment.getCookieKey());
         String sso = CookieUtils.getCookieValue(request.getCookies(),
-                "sso_invalidate");
+                ContextEnviroment.SSO_INVALIDATE);
         
         // 本地无登录token但存在注销标记时，在有效期内同步注销并跳转回登录地址
         if(token==null&&sso!=null){
@@ -55,7 +55,7 @@ public class SSOInterceptor implements HandlerInterceptor{
                 try{
                     if(auth != null){
                         AuthUtil.logout( auth.getUser() );  
-                        String url = String.valueOf(request.getSession().getAttribute("login_url"));
+                        String url = String.valueOf(request.getSession().getAttribute(ContextEnviroment.LOGIN_URL));
                         request.getSession().invalidate();
                         logger.info("redirect url is : "+ url);
                         response.sendRedirect(url);

@@ -119,7 +119,7 @@ public class SsoServiceImpl implements ISsoService {
                             ContextEnviroment.EXPIRES_TIME,
                             enviroment.getCookieDomain(), response);
                     CookieUtils.addCookieToClient(
-                        "sso_invalidate", null, 0,
+                        ContextEnviroment.SSO_INVALIDATE, null, 0,
                         enviroment.getCookieDomain(), response);
                     
                     //记录登录的url
@@ -140,7 +140,7 @@ public class SsoServiceImpl implements ISsoService {
     
     public void logout(HttpServletRequest request, HttpServletResponse response){
         CookieUtils.addCookieToClient(enviroment.getCookieKey(),null, 0,enviroment.getCookieDomain(), response);
-        CookieUtils.addCookieToClient("sso_invalidate",EycpUtil.encrypt(String.valueOf(System.currentTimeMillis())), ContextEnviroment.EXPIRES_TIME,enviroment.getCookieDomain(), response);
+        CookieUtils.addCookieToClient(ContextEnviroment.SSO_INVALIDATE,EycpUtil.encrypt(String.valueOf(System.currentTimeMillis())), ContextEnviroment.EXPIRES_TIME,enviroment.getCookieDomain(), response);
         sessionShareService.sessionInvalidate(request, response);
 
         try {
@@ -167,6 +167,6 @@ public class SsoServiceImpl implements ISsoService {
         }
         
         String url = "http://"+server+request.getRequestURI().toString();
-        request.getSession().setAttribute("login_url",url);
+        request.getSession().setAttribute(ContextEnviroment.LOGIN_URL,url);
     }
 }
