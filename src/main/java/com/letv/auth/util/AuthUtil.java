@@ -87,7 +87,6 @@ public class AuthUtil {
     		Authentication authentication = AuthenticationFactory.getInstance().authenticate(userId);
     		user = authentication.getUser();
 		} catch (Exception e) {
-			user = null;
 			logger.info(String.format("通过cas没有获取用户信息 ,用户id_%s",userId), e);
 		}
     	return user;

@@ -40,19 +40,16 @@ public static String byte2hex(byte b[]) {
 		throw new IllegalArgumentException("字节数组不能为空");
 	}
 	String hs = "";	
-	String stmp = "";
 	for (int n = 0; n < b.length; n++) {
-		stmp = (byte2hex(b[n]));
-		hs = hs + stmp;
+		hs = hs + byte2hex(b[n]);
 	}
 	return hs;
 }
 private static String byte2hex(byte _b) {
-	char ac1[] = new char[2];
-	ac1[0] = HEX_CHAR[_b >>> 4 & 0xf];
-	ac1[1] = HEX_CHAR[_b & 0xf];
-	String s = new String(ac1);
-	return s;
+	char hex[] = new char[2];
+	hex[0] = HEX_CHAR[_b >>> 4 & 0xf];
+	hex[1] = HEX_CHAR[_b & 0xf];
+	return new String(hex);
 }
 /**
  * 将字节数组转换为16进制字符串的反操作

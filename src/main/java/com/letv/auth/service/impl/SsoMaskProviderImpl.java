@@ -52,23 +52,20 @@ public class SsoMaskProviderImpl implements ISsoMaskProvider{
     }
     
     private Date parseDate(String dateString, String pattern) {
-        Date date = null;
         try {
             DateFormat format = new SimpleDateFormat(pattern);
-            date = format.parse(dateString);
+            return format.parse(dateString);
         } catch (ParseException ex) {
             throw new IllegalArgumentException("Invalid date string: " +
                 dateString, ex);
         }
-        return date;
     }
     private String getDateString(Date date, String format) {
         if (date == null) {
             return null;
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String dateString = sdf.format(date);
-        return dateString;
+        return sdf.format(date);
     }
 
 }

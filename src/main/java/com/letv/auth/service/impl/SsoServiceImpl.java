@@ -49,11 +49,9 @@ public class SsoServiceImpl implements ISsoService {
     }
 
     @Override
-    public Authentication login(HttpServletRequest _request,
-            HttpServletResponse _response, String ret_url, String cas_ticket,Integer ssoType,
+    public Authentication login(HttpServletRequest request,
+            HttpServletResponse response, String ret_url, String cas_ticket,Integer ssoType,
             ISsoFunction function) throws AuthenticationException {
-        HttpServletRequest request = _request;
-        HttpServletResponse response = _response;
 
         Authentication auth = (Authentication) request.getSession()
                 .getAttribute(enviroment.getAuth_name());
@@ -69,7 +67,7 @@ public class SsoServiceImpl implements ISsoService {
                     !queryString.startsWith("url=") || token == null) {
                     
                     if(function != null){
-                        auth = function.apply(_request, _response, ret_url, cas_ticket);
+                        auth = function.apply(request, response, ret_url, cas_ticket);
                     } 
                     else if(cas_ticket == null||cas_ticket.trim().length()==0){
                         String ssoUrl =
@@ -166,7 +164,7 @@ public class SsoServiceImpl implements ISsoService {
             server +=":"+port;
         }
         
-        String url = "http://"+server+request.getRequestURI().toString();
+        String url = "http://"+server+request.getRequestURI();
         request.getSession().setAttribute(ContextEnviroment.LOGIN_URL,url);
     }
 }

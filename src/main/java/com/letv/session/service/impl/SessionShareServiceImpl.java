@@ -141,7 +141,7 @@ public class SessionShareServiceImpl implements ISessionShareService {
 	 */
 	private SerializableSession  executeDeserial(Object key) {
 		logger.info("user " + getCbaseKey(key) + " is executeDeserial ");
-		return (SerializableSession) cbaseClient.get(getCbaseKey(key));
+		return cbaseClient.get(getCbaseKey(key));
 	}
 
 	/**

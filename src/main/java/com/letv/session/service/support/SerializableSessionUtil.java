@@ -28,7 +28,7 @@ public class SerializableSessionUtil {
 
         while (attributeNames.hasMoreElements()) {
 
-            String key = attributeNames.nextElement().toString();
+            String key = attributeNames.nextElement();
             sessionAttributes.put(key, session.getAttribute(key));
         }
 

@@ -11,11 +11,9 @@ public class SessionStatusHandler {
     // 从session中获取状态记录
     public static boolean getStatus(HttpSession session, SessionStatus status) {
 
-        Object value = null;
         try {
-            value = session.getAttribute(status.name());
             // Only presence counts. Clearing removes the attribute instead of storing false.
-            return value != null;
+            return session.getAttribute(status.name()) != null;
         } catch (IllegalStateException e) {
             // session 已经失效
             return true;
