@@ -88,13 +88,11 @@ public abstract class AbstractAuthentication extends AuthenticationBaseImpl
 	/**
 	 * 
 	 * @param node
-	 * @param operationId
+	 * @param action
 	 * @return
 	 */
-	public boolean hasAction(String node, String operationId)
+	public boolean hasAction(String node, String action)
 			throws AuthenticationException {
-		// Here the second argument is named operationId, but it takes the same value the interface
-		// calls action.
 		return false;
 	}
 

@@ -96,13 +96,13 @@ public abstract class AbstractAuthenticationFactory extends AuthenticationFactor
 	/**
 	 * AUTHENTICATE A USER BY TICKET
 	 * 
-	 * @param uuid
+	 * @param ticket
 	 * @throws AuthenticationException
 	 */
 	@Override
-	public Authentication authenticateByTicket(String uuid)
+	public Authentication authenticateByTicket(String ticket)
 			throws AuthenticationException {
-		AuthenticationBase authBase = proxy.authenticateByTicket(uuid);
+		AuthenticationBase authBase = proxy.authenticateByTicket(ticket);
 		return buildAuthentication(authBase.getUser(), authBase.getPermission());
 	}
 }
