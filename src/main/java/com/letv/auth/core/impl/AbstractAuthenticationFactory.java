@@ -42,7 +42,6 @@ public abstract class AbstractAuthenticationFactory extends AuthenticationFactor
 
 		// Any AuthenticationException from the proxy propagates before buildAuthentication runs.
 		AuthenticationBase authBase = proxy.authenticate(userId);
-		buildAuthentication(authBase.getUser(), authBase.getPermission());
 		return buildAuthentication(authBase.getUser(), authBase.getPermission());
 	}
 
